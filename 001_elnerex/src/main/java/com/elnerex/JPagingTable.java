@@ -588,9 +588,9 @@ public class JPagingTable extends JPanel {
         if (paginazione) {
             if (pagina>0 && modelli.length>pagina-1) {
                 if (modelli[pagina-1] == null) modelli[pagina-1] = cercatore.getRows(PASSO*(pagina-1), PASSO*pagina);
-                if (row>=0 && row<=modelli[pagina-1].size()) {
+                if (row>=0 && row<modelli[pagina-1].size()) {
                     Vector datiRiga = (Vector)modelli[pagina-1].elementAt(row);
-                    if (column>=0 && column<=datiRiga.size()) {
+                    if (column>=0 && column<datiRiga.size()) {
                         datiRiga.setElementAt(aValue, column);
                     }
                 }
