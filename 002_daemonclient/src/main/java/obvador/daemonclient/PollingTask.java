@@ -21,7 +21,7 @@ public class PollingTask extends TimerTask {
 
     private PadreInterface padre = null;
 
-    private String indirizzo = "https://ws.service.example/wstest/WebserverOSRA?wsdl";
+    private String indirizzo = System.getProperty("webserverOSRA.indirizzo", "https://ws.service.example/wstest/WebserverOSRA?wsdl");
 
     /**
      * Costruttore, si configura facendo inserire la directory da controllare,

@@ -86,7 +86,7 @@ public class StoricoEngine implements JTableEngine {
             }
            
 
-        } catch (NoSuchElementException ex) {
+        } catch (NoSuchElementException | ArrayIndexOutOfBoundsException ex) {
         } catch (FileNotFoundException ex) {
         } catch (IOException ex) {
         }

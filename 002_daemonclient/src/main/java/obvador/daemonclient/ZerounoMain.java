@@ -51,6 +51,15 @@ public class ZerounoMain extends javax.swing.JFrame implements PadreInterface {
     Image imgOK = null;
     Image imgKO = null;
 
+    public static void main(String[] args) {
+        ZerounoMain zerounoMain = new ZerounoMain();
+        zerounoMain.setSize(600, 400);
+        zerounoMain.inizializza();
+        zerounoMain.avvia();
+        zerounoMain.popolaPannello1();
+        zerounoMain.setVisible(true);
+    }
+
     public ZerounoMain() {
         setTitle("Titolo");
         pannello1 = new Pannello1(this);

@@ -23,7 +23,7 @@ public class InviaA
 		InviaA aa = new InviaA();
 		SetFileResponse retVal = aa.eseguiInvio(new File("C:/temp/fisco.log"),
 			"<PASSWORD>", null,
-			"https://test.webserver.example/wstest/WebserverOSRA?wsdl");
+			System.getProperty("webserverOSRA.indirizzo", "https://test.webserver.example/wstest/WebserverOSRA?wsdl"));
 		System.out.println(retVal);
 	}
 
