@@ -20,6 +20,7 @@ import java.security.KeyStore;
 import javax.activation.DataHandler;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.xml.namespace.QName;
 
 import org.apache.axiom.attachments.Attachments;
 import org.apache.axiom.om.OMAbstractFactory;
@@ -85,7 +86,7 @@ public class ServizioWebserverOSRA
 				scambio.getRequestHeaders().getFirst("Content-Type"));
 			SOAPEnvelope richiesta = OMXMLBuilderFactory.createSOAPModelBuilder(mime.getRootPartInputStream(), "UTF-8").getSOAPEnvelope();
 			OMElement setFile = richiesta.getBody().getFirstElement();
-			String nomeFile = testo(setFile, "nomeFile");
+			String nomeFile = setFile.getFirstChildWithName(new QName("nomeFile")).getText();
 			File destinazione = new File(cartella, new File(nomeFile).getName());
 
 			SOAPFactory f = OMAbstractFactory.getSOAP11Factory();
@@ -95,7 +96,7 @@ public class ServizioWebserverOSRA
 			long id = 0;
 			String tipo;
 			String messaggio;
-			if (!password.equals(testo(setFile, "password")))
+			if (!password.equals(setFile.getFirstChildWithName(new QName("password")).getText()))
 			{
 				tipo = "ERRORE1";
 				messaggio = "Password errata.";
@@ -132,16 +133,5 @@ public class ServizioWebserverOSRA
 		{
 			scambio.close();
 		}
-	}
-
-	private static String testo(OMElement padre, String nome)
-	{
-		for (java.util.Iterator<?> i = padre.getChildElements(); i.hasNext();)
-		{
-			OMElement e = (OMElement) i.next();
-			if (nome.equals(e.getLocalName()))
-				return e.getText();
-		}
-		return null;
 	}
 }
