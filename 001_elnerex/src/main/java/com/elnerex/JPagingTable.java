@@ -508,7 +508,7 @@ public class JPagingTable extends JPanel {
                     if (modelli[pagina-1] == null) modelli[pagina-1] = cercatore.getRows(PASSO*(pagina-1), PASSO*pagina);
                     if (row>=0 && row<modelli[pagina-1].size()) {
                         Vector datiRiga = (Vector)modelli[pagina-1].elementAt(row);
-                        if (column>=0 && column<=datiRiga.size()) {
+                        if (column>=0 && column<datiRiga.size()) {
                             retVal = datiRiga.elementAt(column);
                         }
                     }
@@ -583,8 +583,7 @@ public class JPagingTable extends JPanel {
    */
   public void setValueAt(int pagina, Object aValue, int row, int column) {
         // Writes into the cached copy of the given page, fetching it first if needed. When that
-        // page is on screen, refresh re-initialises the table, which reloads the row count and
-        // clears the cache.
+        // page is on screen, the grid shows the cached copy, with the value just written.
         if (paginazione) {
             if (pagina>0 && modelli.length>pagina-1) {
                 if (modelli[pagina-1] == null) modelli[pagina-1] = cercatore.getRows(PASSO*(pagina-1), PASSO*pagina);
@@ -594,10 +593,12 @@ public class JPagingTable extends JPanel {
                         datiRiga.setElementAt(aValue, column);
                     }
                 }
+                //se è la pagina attuale la ridisegno dalla cache
+                if (pagina==PAGINACORRENTE) {
+                   getJPagingTableModel().setData(modelli[pagina-1]);
+                   getJPagingTableModel().fireTableDataChanged();
+                }
             }
-            //se è la pagina attuale refresho
-            if (pagina==PAGINACORRENTE)
-               refresh();
 	    } else {
            getJPagingTableModel().setValueAt(aValue, row, column);
         }

@@ -17,7 +17,7 @@ public class JPagingTableModel extends DefaultTableModel
     
     
     public JPagingTableModel() {
-        this(null,null,null);
+        this(null,new int[0],null);
     }
     
     public JPagingTableModel(String[] nomi,int[] tipi) {
@@ -71,7 +71,7 @@ public class JPagingTableModel extends DefaultTableModel
         try {
             if (row>=0 && row<dati.size()) {
                 Vector datiRiga = (Vector)dati.elementAt(row);
-                if (column>=0 && column<=datiRiga.size()) {
+                if (column>=0 && column<datiRiga.size()) {
                     retVal = datiRiga.elementAt(column);
                 }
             }           
@@ -84,9 +84,9 @@ public class JPagingTableModel extends DefaultTableModel
     
     public void setValueAt(Object aValue, int row, int column){
         try {
-            if (row>=0 && row<=dati.size()) {
+            if (row>=0 && row<dati.size()) {
                 Vector datiRiga = (Vector)dati.elementAt(row);
-                if (column>=0 && column<=datiRiga.size()) {
+                if (column>=0 && column<datiRiga.size()) {
                     datiRiga.setElementAt(aValue, column);
                 }
             }
@@ -98,7 +98,7 @@ public class JPagingTableModel extends DefaultTableModel
     public String getColumnName(int columnIndex) {
         String retVal = null;
         try {
-            if (columnIndex>=0 && columnIndex<=names.length) {
+            if (columnIndex>=0 && columnIndex<names.length) {
                 retVal = names[columnIndex];
             }
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public class JPagingTableModel extends DefaultTableModel
     
     public void setColumnName(int columnIndex, String name) {
         try {
-            if (columnIndex>=0 && columnIndex<=names.length) {
+            if (columnIndex>=0 && columnIndex<names.length) {
                 names[columnIndex] = name;
             }
         } catch (Exception e) {

@@ -134,5 +134,8 @@ public class JPagingTableTest {
         assertEquals("nuovo", t.getValueAt(2, 5, 0));
         t.setValueAt(3, "oltre", 5, 0);
         assertEquals("r0", t.getValueAt(0, 0));
+        t.setValueAt(1, "mostrato", 3, 0);
+        assertEquals("mostrato", t.getValueAt(3, 0));
+        assertEquals("mostrato", t.getValueAt(1, 3, 0));
     }
 }
