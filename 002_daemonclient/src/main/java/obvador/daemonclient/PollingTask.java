@@ -59,7 +59,7 @@ public class PollingTask extends TimerTask {
         if (! padre.isPausa()){
         String[] files = dirPolling.list();
         if (files != null && files.length > 0) {
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; i < files.length && !padre.isPausa(); i++) {
                 File file = new File(dirPolling + fileseparator + files[i]);
 
                 if (!file.isDirectory() && file.getName().startsWith("Bp")) {

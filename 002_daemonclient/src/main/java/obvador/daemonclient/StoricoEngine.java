@@ -80,7 +80,6 @@ public class StoricoEngine implements JTableEngine {
             }
             dec = new XMLDecoder(new FileInputStream(file));
             vstor = (Vector) dec.readObject();
-            dec.close();
             if (vstor == null) {
                 vstor = new Vector<ElementoStorico>();
             }
@@ -89,6 +88,10 @@ public class StoricoEngine implements JTableEngine {
         } catch (NoSuchElementException | ArrayIndexOutOfBoundsException ex) {
         } catch (FileNotFoundException ex) {
         } catch (IOException ex) {
+        } finally {
+            if (dec != null) {
+                dec.close();
+            }
         }
 
     }

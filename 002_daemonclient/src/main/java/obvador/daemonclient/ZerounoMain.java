@@ -47,7 +47,7 @@ public class ZerounoMain extends javax.swing.JFrame implements PadreInterface {
     private Pannello1 pannello1 = null;
     private JFileChooser cc = null;
     private PollingTask pollingTask = null;
-    private boolean pausa = false;
+    private volatile boolean pausa = false;
     Image imgOK = null;
     Image imgKO = null;
 
@@ -86,7 +86,7 @@ public class ZerounoMain extends javax.swing.JFrame implements PadreInterface {
             File f = new File(userhome + fileseparator + directory + fileseparator + nomeFileConfig);
             if (f.exists()) {
                 Properties p = new Properties();
-                p.load(new FileInputStream(f));
+                try (FileInputStream in = new FileInputStream(f)) { p.load(in); }
 
 
                 setDirectoryPolling(p.getProperty(DIR_POL));
@@ -103,7 +103,7 @@ public class ZerounoMain extends javax.swing.JFrame implements PadreInterface {
                 creaProp();
 
                 p = new Properties();
-                p.load(new FileInputStream(f));
+                try (FileInputStream in = new FileInputStream(f)) { p.load(in); }
                 
             } else {
                 while (getDirectoryPolling() == null) {
@@ -275,7 +275,9 @@ public class ZerounoMain extends javax.swing.JFrame implements PadreInterface {
                 f.delete();
             }
             f.createNewFile();
-            prop.store(new FileOutputStream(f), "File di configurazione di 01sDaemon non modificare");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                prop.store(out, "File di configurazione di 01sDaemon non modificare");
+            }
         } catch (IOException ex) {
             
         }
