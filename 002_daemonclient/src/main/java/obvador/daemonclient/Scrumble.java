@@ -12,7 +12,8 @@ public class Scrumble {
         if (originale!=null){
             retVal = "";
             for (char carattere:originale.toCharArray()){
-                retVal +=melo.charAt((puppa.indexOf(carattere)));
+                int indice = puppa.indexOf(carattere);
+                retVal += indice < 0 ? carattere : melo.charAt(indice);
             }
         }
         return retVal;
@@ -23,7 +24,8 @@ public class Scrumble {
         if (modificata!=null){
             retVal = "";
             for (char carattere:modificata.toCharArray()){
-                retVal +=puppa.charAt(melo.indexOf(carattere));
+                int indice = melo.indexOf(carattere);
+                retVal += indice < 0 ? carattere : puppa.charAt(indice);
             }
         }
         return retVal;

@@ -59,18 +59,18 @@ public class ZerounoMainTest {
             scelta.approveSelection();
         });
         rispondi(" ");
-        rispondi("Segreta42");
+        rispondi("Segreta_42");
         avvio.join();
 
         Properties salvate = new Properties();
         salvate.load(new FileInputStream(new File(home, "01s/01Daemon.properties")));
         assertEquals(polling.getPath(), salvate.getProperty(ZerounoMain.DIR_POL));
-        assertEquals(Scrumble.puffa("Segreta42"), salvate.getProperty(ZerounoMain.PSS));
+        assertEquals(Scrumble.puffa("Segreta_42"), salvate.getProperty(ZerounoMain.PSS));
 
         ZerounoMain secondo = new ZerounoMain();
         secondo.inizializza();
         assertEquals(polling.getPath(), secondo.getDirectoryPolling());
-        assertEquals("Segreta42", secondo.getPassword());
+        assertEquals("Segreta_42", secondo.getPassword());
         primo.dispose();
         secondo.dispose();
     }
