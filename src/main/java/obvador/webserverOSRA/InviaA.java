@@ -65,7 +65,7 @@ public class InviaA
 				return resp;
 		} catch (AxisFault ex)
 		{
-			// Both fault paths show the same message and force a pause with a redraw; AxisFault is
+			// Both fault paths show the same message, then pause and say so; AxisFault is
 			// caught first because it is a RemoteException.
 			if (padre != null)
 			{

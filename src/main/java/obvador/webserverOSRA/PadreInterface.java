@@ -6,11 +6,14 @@ package obvador.webserverOSRA;
 public interface PadreInterface
 {
 	/**
-	 * durata is passed as -1 by the sender on connection errors.
+	 * id is the server's id of the reply, -1 when the sender could not reach the server.
 	 */
-	public void messaggia(String titolo, String messaggio, boolean errore, long durata, String nomeFile);
+	public void messaggia(String titolo, String messaggio, boolean errore, long id, String nomeFile);
 
-	public void setPausa(boolean pausa, boolean forzaDisegno);
+	/**
+	 * messaggio: also tell the user that the program paused by itself.
+	 */
+	public void setPausa(boolean pausa, boolean messaggio);
 
 	public boolean isPausa();
 }

@@ -57,12 +57,12 @@ public class InviaATest
 		List<String> detto = new ArrayList<>();
 		PadreInterface padre = new PadreInterface()
 		{
-			public void messaggia(String titolo, String messaggio, boolean errore, long durata, String nomeFile)
+			public void messaggia(String titolo, String messaggio, boolean errore, long id, String nomeFile)
 			{
 				detto.add(titolo + ": " + messaggio + " " + nomeFile);
 			}
 
-			public void setPausa(boolean pausa, boolean forzaDisegno)
+			public void setPausa(boolean pausa, boolean messaggio)
 			{
 				detto.add("pausa " + pausa);
 			}
