@@ -58,11 +58,7 @@ public class InviaA
 			WebserverOSRAStub.SetFile setFile = new WebserverOSRAStub.SetFile();
 			setFile.setPassword(password);
 			setFile.setNomeFile(fileDaInviare.getName());
-			SetFileResponse resp = stub.setFile(setFile);
-			if (resp == null)
-				return null;
-			else
-				return resp;
+			return stub.setFile(setFile);
 		} catch (AxisFault ex)
 		{
 			// Both fault paths show the same message, then pause and say so; AxisFault is
