@@ -4,28 +4,28 @@ package obvador.daemonclient;
  * Classetta che fa un offuscamento reversibile delle stringhe senza hashing.
  */
 public class Scrumble {
-    static String puppa  = "qwertyuioplkjhgfdsazxcvbnm1234567890POIUYTREWQASDFGHJKLMNBVCXZ";
-    static String melo   = "1908237645QPWOEIRUTYALSKDJFHGZMXNCBVmznxbcvlaksjdhfgpqowieuryt";
+    static String alfabetoChiaro    = "qwertyuioplkjhgfdsazxcvbnm1234567890POIUYTREWQASDFGHJKLMNBVCXZ";
+    static String alfabetoOffuscato = "1908237645QPWOEIRUTYALSKDJFHGZMXNCBVmznxbcvlaksjdhfgpqowieuryt";
 
-    public static String puffa(String originale){
+    public static String offusca(String originale){
         String retVal = null;
         if (originale!=null){
             retVal = "";
             for (char carattere:originale.toCharArray()){
-                int indice = puppa.indexOf(carattere);
-                retVal += indice < 0 ? carattere : melo.charAt(indice);
+                int indice = alfabetoChiaro.indexOf(carattere);
+                retVal += indice < 0 ? carattere : alfabetoOffuscato.charAt(indice);
             }
         }
         return retVal;
     }
 
-    public static String dePuffa(String modificata){
+    public static String deOffusca(String modificata){
         String retVal = null;
         if (modificata!=null){
             retVal = "";
             for (char carattere:modificata.toCharArray()){
-                int indice = melo.indexOf(carattere);
-                retVal += indice < 0 ? carattere : puppa.charAt(indice);
+                int indice = alfabetoOffuscato.indexOf(carattere);
+                retVal += indice < 0 ? carattere : alfabetoChiaro.charAt(indice);
             }
         }
         return retVal;

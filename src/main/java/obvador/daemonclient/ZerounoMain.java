@@ -90,7 +90,7 @@ public class ZerounoMain extends javax.swing.JFrame implements PadreInterface {
 
 
                 setDirectoryPolling(p.getProperty(DIR_POL));
-                setPassword(Scrumble.dePuffa(p.getProperty(PSS)));
+                setPassword(Scrumble.deOffusca(p.getProperty(PSS)));
 
                 while (getDirectoryPolling() == null) {
                     scegliDirectoryPolling();
@@ -263,7 +263,7 @@ public class ZerounoMain extends javax.swing.JFrame implements PadreInterface {
         try {
             Properties prop = new Properties();
             prop.setProperty(DIR_POL, getDirectoryPolling());
-            prop.setProperty(PSS, Scrumble.puffa(getPassword()));
+            prop.setProperty(PSS, Scrumble.offusca(getPassword()));
 
             File dir = new File(userhome + fileseparator + directory);
             if (!dir.exists()) {

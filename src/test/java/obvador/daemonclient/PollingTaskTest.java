@@ -45,7 +45,7 @@ public class PollingTaskTest {
         new File(home, "01s").mkdir();
         Properties impostazioni = new Properties();
         impostazioni.setProperty(ZerounoMain.DIR_POL, polling.getPath());
-        impostazioni.setProperty(ZerounoMain.PSS, Scrumble.puffa("segreta"));
+        impostazioni.setProperty(ZerounoMain.PSS, Scrumble.offusca("segreta"));
         impostazioni.store(new FileOutputStream(new File(home, "01s/01Daemon.properties")), null);
         System.setProperty("user.home", home.getPath());
         HttpsServer server = ServizioWebserverOSRA.avvia(0, "segreta", ricevuti);

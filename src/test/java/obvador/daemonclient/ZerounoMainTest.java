@@ -65,7 +65,7 @@ public class ZerounoMainTest {
         Properties salvate = new Properties();
         salvate.load(new FileInputStream(new File(home, "01s/01Daemon.properties")));
         assertEquals(polling.getPath(), salvate.getProperty(ZerounoMain.DIR_POL));
-        assertEquals(Scrumble.puffa("Segreta_42"), salvate.getProperty(ZerounoMain.PSS));
+        assertEquals(Scrumble.offusca("Segreta_42"), salvate.getProperty(ZerounoMain.PSS));
 
         ZerounoMain secondo = new ZerounoMain();
         secondo.inizializza();
