@@ -184,7 +184,7 @@ public class JPagingTable extends JPanel {
 
 			posizionatore.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent e) {
-					if (e.getKeyCode() == e.VK_ENTER) {
+					if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 						premutoInvioSuPosizionatore();
 					}
 				}
@@ -365,7 +365,7 @@ public class JPagingTable extends JPanel {
 	  	maxrow = cercatore.getRowCount();
 	  	// Ceiling division. Example: maxrow=85 and PASSO=40 give 2, then 85%40=5 raises it to 3.
 	  	// With maxrow=0 the result stays 0.
-	  	MAXPAG = (int)(maxrow/PASSO);
+	  	MAXPAG = maxrow/PASSO;
 	  	if (maxrow%PASSO>0) MAXPAG++;
 
 	  	// abilitazione alla prepopolazione
