@@ -97,7 +97,11 @@ public class Pannello1 extends javax.swing.JPanel {
                           "Messaggio",
                           "Id",
                           "File"};
-        int[] stipi = {6,1,1,1,1};
+        int[] stipi = {JPagingTable.TYPE_DATE,
+                       JPagingTable.TYPE_STRING,
+                       JPagingTable.TYPE_STRING,
+                       JPagingTable.TYPE_STRING,
+                       JPagingTable.TYPE_STRING};
         int[] slargh = {20,10,50,5,20};
 
         tabellaStorico = new JPagingTable(snomi, stipi, slargh, main.getStoricoEngine());
