@@ -45,7 +45,7 @@ public class ZerounoMain extends javax.swing.JFrame implements PadreInterface {
     private String userhome = "";
     private StoricoEngine storico = new StoricoEngine();
     private Pannello1 pannello1 = null;
-    private JFileChooser cc = null;
+    private JFileChooser selettoreDirectory = null;
     private PollingTask pollingTask = null;
     private volatile boolean pausa = false;
     Image imgOK = null;
@@ -65,10 +65,10 @@ public class ZerounoMain extends javax.swing.JFrame implements PadreInterface {
         pannello1 = new Pannello1(this);
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(pannello1, BorderLayout.CENTER);
-        cc = new JFileChooser();
-        cc.setDialogTitle("Seleziona la directody dove BPOINT esporta i file ... ");
-        cc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        cc.setAcceptAllFileFilterUsed(false);
+        selettoreDirectory = new JFileChooser();
+        selettoreDirectory.setDialogTitle("Seleziona la directody dove BPOINT esporta i file ... ");
+        selettoreDirectory.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        selettoreDirectory.setAcceptAllFileFilterUsed(false);
        
     }
 
@@ -229,14 +229,14 @@ public class ZerounoMain extends javax.swing.JFrame implements PadreInterface {
   
     public void scegliDirectoryPolling() {
         if (getDirectoryPolling() != null) {
-            cc.setSelectedFile(new File(getDirectoryPolling()));
+            selettoreDirectory.setSelectedFile(new File(getDirectoryPolling()));
         }
-        cc.showOpenDialog(this);
+        selettoreDirectory.showOpenDialog(this);
 
-        if (cc.getSelectedFile() != null) {
-            setDirectoryPolling(cc.getSelectedFile().getAbsolutePath());
+        if (selettoreDirectory.getSelectedFile() != null) {
+            setDirectoryPolling(selettoreDirectory.getSelectedFile().getAbsolutePath());
             if (pollingTask != null) {
-                pollingTask.cambiaDirectory(cc.getSelectedFile());
+                pollingTask.cambiaDirectory(selettoreDirectory.getSelectedFile());
                 if (trayIcon != null) {
                     trayIcon.setToolTip("Directory di polling : " + directoryPolling);
                 }
