@@ -101,10 +101,6 @@ public class ZerounoMain extends javax.swing.JFrame implements PadreInterface {
 
                 }
                 creaProp();
-
-                p = new Properties();
-                try (FileInputStream in = new FileInputStream(f)) { p.load(in); }
-                
             } else {
                 while (getDirectoryPolling() == null) {
                     scegliDirectoryPolling();
